@@ -286,6 +286,7 @@ public class Comandos implements CommandExecutor {
 						plugin.getServer().broadcastMessage(ChatColor.AQUA + "[EventoFrog] " + ChatColor.WHITE + "Iniciando evento!");
 						plugin.etapa = 2;
 						final Player admin = ((Player) sender);
+						first = true;
 						// Runs after plugin.init ticks, then every plugin.game ticks, at 20 ticks
 						// per second. With 100 and 240 that is 5 s before the first tick and 12 s
 						// per round.
