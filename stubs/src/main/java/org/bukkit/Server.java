@@ -81,10 +81,10 @@ public class Server {
 			case "tp":
 				Location to = new Location(world, Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]),
 						a.length > 5 ? Float.parseFloat(a[4]) : 0, a.length > 5 ? Float.parseFloat(a[5]) : 0);
-				Location from = player.getLocation();
+				int teleports = player.teleports;
 				pluginManager.callEvent(new PlayerMoveEvent(player, to));
 				// A handler that teleported the player has the last word, as on a server.
-				if(player.getLocation().equals(from)) {
+				if(player.teleports == teleports) {
 					player.teleport(to);
 				}
 				break;

@@ -12,6 +12,8 @@ import org.bukkit.command.CommandSender;
 
 public class Player extends CommandSender {
 	private Location location;
+	/** Stand-in only: how often the player was teleported. */
+	public int teleports;
 
 	public Player(Server server, String name, Location location) {
 		super(server, name, false);
@@ -28,6 +30,7 @@ public class Player extends CommandSender {
 
 	public boolean teleport(Location to) {
 		location = to.clone();
+		teleports++;
 		return true;
 	}
 
