@@ -72,10 +72,11 @@ public class Server {
 			case "setblock":
 				String[] id = (a[4] + ":0").split(":");
 				Block b = world.getBlockAt(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
-				if(Material.getMaterial(Integer.parseInt(id[0])) == null) {
+				Material type = Material.getMaterial(Integer.parseInt(id[0]));
+				if(type == null) {
 					throw new IllegalArgumentException("unknown id " + id[0]);
 				}
-				b.setType(Material.getMaterial(Integer.parseInt(id[0])));
+				b.setType(type);
 				b.setData(Byte.parseByte(id[1]));
 				break;
 			case "tp":
