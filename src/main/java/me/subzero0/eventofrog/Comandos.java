@@ -243,7 +243,7 @@ public class Comandos implements CommandExecutor {
 						final Player sen = ((Player) sender);
 						// The scan runs one tick later. etapa is already 1 and the ready message
 						// is already sent before it runs.
-						plugin.getServer().getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+						plugin.getServer().getScheduler().runTaskLater(plugin, new Runnable() {
 							@Override
 							public void run() {
 								List<Block2> lt = new ArrayList<Block2>();
@@ -290,7 +290,7 @@ public class Comandos implements CommandExecutor {
 						// Runs after plugin.init ticks, then every plugin.game ticks, at 20 ticks
 						// per second. With 100 and 240 that is 5 s before the first tick and 12 s
 						// per round.
-						efrog = plugin.getServer().getScheduler().runTaskTimerAsynchronously(plugin, new Runnable() {
+						efrog = plugin.getServer().getScheduler().runTaskTimer(plugin, new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -328,8 +328,8 @@ public class Comandos implements CommandExecutor {
 											// snow.
 											List<Block2> lt = new ArrayList<Block2>();
 											// With an empty material_loc, nextInt(0) throws
-											// IllegalArgumentException. The empty catch below
-											// swallows it, and the timer keeps running.
+											// IllegalArgumentException. The catch below stops
+											// the timer and tells the admin.
 											int certo = new Random().nextInt(plugin.material_loc.size());
 											for(Location num : plugin.material_loc) {
 												if(!num.equals(plugin.material_loc.get(certo))) {
@@ -356,7 +356,8 @@ public class Comandos implements CommandExecutor {
 										first = false;
 									}
 								} catch (Exception e) {
-									
+									efrog.cancel();
+									admin.sendMessage(ChatColor.AQUA + "[EventoFrog] " + ChatColor.RED + "O EventoFrog parou por um erro: " + e);
 								}
 							}
 						}, plugin.init, plugin.game);
@@ -450,7 +451,7 @@ public class Comandos implements CommandExecutor {
 	 * kinds are left alone.
 	 */
 	private void BackSnows(final Player admin) {
-		plugin.getServer().getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+		plugin.getServer().getScheduler().runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
 				final List<Block2> lt = new ArrayList<Block2>();
@@ -474,7 +475,7 @@ public class Comandos implements CommandExecutor {
 	 * starts, which fits within a 240-tick round.
 	 */
 	private void RemoveSnows(final Player admin) {
-		plugin.getServer().getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+		plugin.getServer().getScheduler().runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
 				final List<Block2> lt = new ArrayList<Block2>();
@@ -500,7 +501,7 @@ public class Comandos implements CommandExecutor {
 	 * Same removal as RemoveSnows, but after 1 tick and with no refill afterwards.
 	 */
 	private void RemoveSnowsInicio(final Player admin) {
-		plugin.getServer().getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+		plugin.getServer().getScheduler().runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
 				final List<Block2> lt = new ArrayList<Block2>();

@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit API: one tick loop; synchronous and asynchronous tasks alike run on it,
-// in the order they were scheduled.
+// Stand-in for the Bukkit API: one tick loop on the main thread; due tasks run in the order they
+// were scheduled.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -17,11 +17,7 @@ public class BukkitScheduler {
 		return t;
 	}
 
-	public BukkitTask runTaskTimerAsynchronously(JavaPlugin plugin, Runnable task, long delay, long period) {
-		return runTaskTimer(plugin, task, delay, period);
-	}
-
-	public BukkitTask runTaskLaterAsynchronously(JavaPlugin plugin, Runnable task, long delay) {
+	public BukkitTask runTaskLater(JavaPlugin plugin, Runnable task, long delay) {
 		return runTaskTimer(plugin, task, delay, 0);
 	}
 
