@@ -153,7 +153,7 @@ public class Comandos implements CommandExecutor {
 								Player sen = ((Player) sender);
 								// Rereads the file so hand edits are picked up before parsing.
 								plugin.reloadConfig();
-								String[] me1;
+								String[] partes;
 								if(args[1].equalsIgnoreCase("posicoes") || args[1].equalsIgnoreCase("tudo")) {
 									if(plugin.getConfig().contains("posicoes")) {
 										if(!plugin.getConfig().contains("posicoes.pos1")) {
@@ -163,18 +163,18 @@ public class Comandos implements CommandExecutor {
 										} else if(!plugin.getConfig().contains("posicoes.saida")) {
 											sender.sendMessage(ChatColor.AQUA + "[EventoFrog] " + ChatColor.RED + "Posição de saída não encontrada!");
 										} else {
-											 me1 = plugin.getConfig().getString("posicoes.pos1").split(";");
+											 partes = plugin.getConfig().getString("posicoes.pos1").split(";");
 											// Only x, y and z are stored, so positions are rebuilt
 											// in the sender's current world.
-											Location l = new Location(sen.getWorld(), Double.parseDouble(me1[0]), Double.parseDouble(me1[1]), Double.parseDouble(me1[2]));
+											Location l = new Location(sen.getWorld(), Double.parseDouble(partes[0]), Double.parseDouble(partes[1]), Double.parseDouble(partes[2]));
 											plugin.pos1=l;
 											
-											me1 = plugin.getConfig().getString("posicoes.pos2").split(";");
-											l = new Location(sen.getWorld(), Double.parseDouble(me1[0]), Double.parseDouble(me1[1]), Double.parseDouble(me1[2]));
+											partes = plugin.getConfig().getString("posicoes.pos2").split(";");
+											l = new Location(sen.getWorld(), Double.parseDouble(partes[0]), Double.parseDouble(partes[1]), Double.parseDouble(partes[2]));
 											plugin.pos2=l;
 											
-											me1 = plugin.getConfig().getString("posicoes.saida").split(";");
-											l = new Location(sen.getWorld(), Double.parseDouble(me1[0]), Double.parseDouble(me1[1]), Double.parseDouble(me1[2]));
+											partes = plugin.getConfig().getString("posicoes.saida").split(";");
+											l = new Location(sen.getWorld(), Double.parseDouble(partes[0]), Double.parseDouble(partes[1]), Double.parseDouble(partes[2]));
 											plugin.saida=l;
 											
 											sender.sendMessage(ChatColor.AQUA + "[EventoFrog] " + ChatColor.WHITE + "Posições carregadas com sucesso!");
@@ -203,12 +203,12 @@ public class Comandos implements CommandExecutor {
 									
 									if(plugin.getConfig().contains("blocos")) {
 										for(String n : plugin.getConfig().getStringList("blocos")) {
-											me1 = n.split(";");
-											Location l = new Location(sen.getWorld(), Double.parseDouble(me1[0]), Double.parseDouble(me1[1]), Double.parseDouble(me1[2]));
+											partes = n.split(";");
+											Location l = new Location(sen.getWorld(), Double.parseDouble(partes[0]), Double.parseDouble(partes[1]), Double.parseDouble(partes[2]));
 											// The type comes from the numeric id before the colon,
 											// and the data byte from the value after it.
-											sen.getWorld().getBlockAt(l).setType(Material.getMaterial(Integer.parseInt(me1[3].split(":")[0])));
-											sen.getWorld().getBlockAt(l).setData((byte) Integer.parseInt(me1[3].split(":")[1]));
+											sen.getWorld().getBlockAt(l).setType(Material.getMaterial(Integer.parseInt(partes[3].split(":")[0])));
+											sen.getWorld().getBlockAt(l).setData((byte) Integer.parseInt(partes[3].split(":")[1]));
 										}
 										sen.sendMessage(ChatColor.AQUA + "[EventoFrog] " + ChatColor.WHITE + "Blocos colocados com sucesso!");
 										return true;
@@ -331,9 +331,9 @@ public class Comandos implements CommandExecutor {
 											// IllegalArgumentException. The catch below stops
 											// the timer and tells the admin.
 											int certo = new Random().nextInt(plugin.material_loc.size());
-											for(Location num : plugin.material_loc) {
-												if(!num.equals(plugin.material_loc.get(certo))) {
-													Block B = admin.getWorld().getBlockAt(num);
+											for(Location loc : plugin.material_loc) {
+												if(!loc.equals(plugin.material_loc.get(certo))) {
+													Block B = admin.getWorld().getBlockAt(loc);
 													lt.add(new Block2(B.getLocation(), Material.SNOW_BLOCK, (byte) 0));
 												}
 											}
@@ -456,8 +456,8 @@ public class Comandos implements CommandExecutor {
 			public void run() {
 				final List<Block2> lt = new ArrayList<Block2>();
 				
-				for(Location i : plugin.material_loc) {
-					Block B = admin.getWorld().getBlockAt(i);
+				for(Location loc : plugin.material_loc) {
+					Block B = admin.getWorld().getBlockAt(loc);
 					if(B.getType()==Material.AIR) {
 						lt.add(new Block2(B.getLocation(), Material.SNOW_BLOCK, (byte) 0));
 					}
