@@ -166,16 +166,13 @@ public class Comandos implements CommandExecutor {
 											 partes = plugin.getConfig().getString("posicoes.pos1").split(";");
 											// Only x, y and z are stored, so positions are rebuilt
 											// in the sender's current world.
-											Location l = new Location(sen.getWorld(), Double.parseDouble(partes[0]), Double.parseDouble(partes[1]), Double.parseDouble(partes[2]));
-											plugin.pos1=l;
+											plugin.pos1=new Location(sen.getWorld(), Double.parseDouble(partes[0]), Double.parseDouble(partes[1]), Double.parseDouble(partes[2]));
 											
 											partes = plugin.getConfig().getString("posicoes.pos2").split(";");
-											l = new Location(sen.getWorld(), Double.parseDouble(partes[0]), Double.parseDouble(partes[1]), Double.parseDouble(partes[2]));
-											plugin.pos2=l;
+											plugin.pos2=new Location(sen.getWorld(), Double.parseDouble(partes[0]), Double.parseDouble(partes[1]), Double.parseDouble(partes[2]));
 											
 											partes = plugin.getConfig().getString("posicoes.saida").split(";");
-											l = new Location(sen.getWorld(), Double.parseDouble(partes[0]), Double.parseDouble(partes[1]), Double.parseDouble(partes[2]));
-											plugin.saida=l;
+											plugin.saida=new Location(sen.getWorld(), Double.parseDouble(partes[0]), Double.parseDouble(partes[1]), Double.parseDouble(partes[2]));
 											
 											sender.sendMessage(ChatColor.AQUA + "[EventoFrog] " + ChatColor.WHITE + "Posições carregadas com sucesso!");
 										}
@@ -269,8 +266,7 @@ public class Comandos implements CommandExecutor {
 					                		}
 					                }
 								}
-								BlockQueue bq = new BlockQueue(lt);
-								bq.start();
+								new BlockQueue(lt).start();
 							}
 						}, 1);
 						plugin.etapa = 1;
@@ -313,8 +309,7 @@ public class Comandos implements CommandExecutor {
 								                }
 											}
 											
-											final BlockQueue bq = new BlockQueue(lt);
-											bq.start();
+											new BlockQueue(lt).start();
 											
 											RemoveSnows(admin);
 											// idx is an int, so this removes by position. The
@@ -344,8 +339,7 @@ public class Comandos implements CommandExecutor {
 											// the chosen one.
 											plugin.vencedor = plugin.material_loc.get(certo).clone().add(0, 1, 0);
 											
-											final BlockQueue bq = new BlockQueue(lt);
-											bq.start();
+											new BlockQueue(lt).start();
 											
 											// Stops the round timer once the winner is chosen.
 											efrog.cancel();	
@@ -463,8 +457,7 @@ public class Comandos implements CommandExecutor {
 					}
 				}
 
-				final BlockQueue bq = new BlockQueue(lt);
-				bq.start();
+				new BlockQueue(lt).start();
 			}
 		}, plugin.bksn);
 	}
@@ -489,8 +482,7 @@ public class Comandos implements CommandExecutor {
 					}
 				}
 
-				final BlockQueue bq = new BlockQueue(lt);
-				bq.start();
+				new BlockQueue(lt).start();
 				
 				BackSnows(admin);
 			}
@@ -515,8 +507,7 @@ public class Comandos implements CommandExecutor {
 					}
 				}
 
-				final BlockQueue bq = new BlockQueue(lt);
-				bq.start();
+				new BlockQueue(lt).start();
 			}
 		}, 1);
 	}
